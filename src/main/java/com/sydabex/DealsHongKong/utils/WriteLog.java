@@ -1,0 +1,14 @@
+package com.sydabex.DealsHongKong.utils;
+
+import android.util.Log;
+
+public class WriteLog {
+
+	public static void d(String tag, String message) {
+		Log.d(tag, message);
+	}
+
+	public static void e(String tag, String message) {
+		Log.e(tag, message);
+	}
+}

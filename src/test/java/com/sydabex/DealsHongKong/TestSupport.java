@@ -1,0 +1,102 @@
+package com.sydabex.DealsHongKong;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sydabex.DealsHongKong.net.DealHKAPI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the stand-in deals server once per test JVM, points the app at it, and waits for the app's
+ * background work the way the host's main looper would run it.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** The server's base URL; the server is started on first use. */
+	public static synchronized String server() {
+		String endpoint = System.getProperty(DealHKAPI.ENDPOINT_PROPERTY);
+		if (endpoint != null) {
+			return endpoint;
+		}
+		try {
+			String java = System.getProperty("java.home") + "/bin/java";
+			final Process process = new ProcessBuilder(java, "stubs/server/DealServer.java", "0")
+					.redirectErrorStream(true).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+			BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+			String line = out.readLine();
+			if (line == null || !line.startsWith("DealServer listening on port ")) {
+				throw new IllegalStateException("deal server did not start: " + line);
+			}
+			endpoint = "http://localhost:" + line.substring(line.lastIndexOf(' ') + 1).trim();
+			System.setProperty(DealHKAPI.ENDPOINT_PROPERTY, endpoint);
+			return endpoint;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A GET on the stand-in server: the body, or "HTTP <code>" for an error. */
+	public static String get(String pathAndQuery) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(server() + pathAndQuery).openConnection();
+		if (connection.getResponseCode() >= 400) {
+			return "HTTP " + connection.getResponseCode();
+		}
+		StringBuilder body = new StringBuilder();
+		BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+		for (String line; (line = in.readLine()) != null;) {
+			body.append(line).append('\n');
+		}
+		return body.toString();
+	}
+
+	/** Runs the main looper until the condition holds, for up to 20 s. */
+	public static void waitUntil(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Waits for the app to start an activity, and returns its intent. */
+	public static Intent nextStarted() {
+		final Intent[] started = new Intent[1];
+		waitUntil("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Waits for the app to start an activity of the given class, and opens it as the host would. */
+	public static <T extends Activity> T open(Class<T> type) {
+		Intent intent = nextStarted();
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			fail("expected " + type.getSimpleName() + " but the app started " + intent.getComponent().getClassName());
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
