@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sydabex.DealsHongKong.activity.Black_Activity;
+import com.sydabex.DealsHongKong.activity.IsScreenActivity;
+import com.sydabex.DealsHongKong.activity.LoginActivity;
+import com.sydabex.DealsHongKong.activity.ScreenAllActivity;
+import com.sydabex.DealsHongKong.activity.SplashScreenActivitys;
 import com.sydabex.DealsHongKong.net.DealHKAPI;
 
 import org.robolectric.Robolectric;
@@ -83,6 +88,27 @@ public final class TestSupport {
 			throw new AssertionError(what, e);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** A new e-mail address for each call. */
+	public static String newEmail() {
+		return "user" + System.nanoTime() + "@example.com";
+	}
+
+	/** Registers an account on the server, as the app's sign-up does, and returns its userID. */
+	public static String register(String email, String password) throws IOException {
+		String body = get("/set_device_user_android.php?email=" + email + "&password=" + password
+				+ "&fname=Ann&lname=Lee&lang=en&device_ID=test");
+		return body.replaceAll("(?s).*<userID>(\\d+)</userID>.*", "$1");
+	}
+
+	/** The app's first-run path from the launcher to the login screen, in English. */
+	public static LoginActivity loginScreen() {
+		Robolectric.buildActivity(Black_Activity.class).setup();
+		open(SplashScreenActivitys.class);
+		open(IsScreenActivity.class).findViewById(R.id.btn_use_el).performClick();
+		open(ScreenAllActivity.class).findViewById(R.id.btn_close).performClick();
+		return open(LoginActivity.class);
 	}
 
 	/** Waits for the app to start an activity, and returns its intent. */
