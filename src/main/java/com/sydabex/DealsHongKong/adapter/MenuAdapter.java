@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,44 +11,16 @@ import com.androidquery.AQuery;
 import com.sydabex.DealsHongKong.R;
 import com.sydabex.DealsHongKong.model.Category;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Rows of the sliding menu: each entry's icon and display name.
  */
-public class MenuAdapter extends BaseAdapter {
+public class MenuAdapter extends CategoryAdapter {
 	private final LayoutInflater inflater;
 	private final AQuery aQuery;
-	private List<Category> categories = new ArrayList<Category>();
 
 	public MenuAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		aQuery = new AQuery(context);
-	}
-
-	public List<Category> getCategories() {
-		return categories;
-	}
-
-	public void setCategories(List<Category> categories) {
-		this.categories = categories;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return categories != null ? categories.size() : 0;
-	}
-
-	@Override
-	public Category getItem(int position) {
-		return categories.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

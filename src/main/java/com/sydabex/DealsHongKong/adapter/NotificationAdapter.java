@@ -4,48 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sydabex.DealsHongKong.R;
 import com.sydabex.DealsHongKong.model.Category;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Category rows of SettingActivity; a checked category is painted like a selected row.
  */
-public class NotificationAdapter extends BaseAdapter {
+public class NotificationAdapter extends CategoryAdapter {
 	private final Context context;
-	private List<Category> categories = new ArrayList<Category>();
 
 	public NotificationAdapter(Context context) {
 		this.context = context;
-	}
-
-	public List<Category> getCategories() {
-		return categories;
-	}
-
-	public void setCategories(List<Category> categories) {
-		this.categories = categories;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return categories.size();
-	}
-
-	@Override
-	public Category getItem(int position) {
-		return categories.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
