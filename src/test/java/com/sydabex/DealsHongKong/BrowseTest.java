@@ -23,13 +23,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydabex.DealsHongKong.activity.ActivitySetting;
-import com.sydabex.DealsHongKong.activity.Black_Activity;
 import com.sydabex.DealsHongKong.activity.DealDetailActivity;
 import com.sydabex.DealsHongKong.activity.Favorite_Activity;
 import com.sydabex.DealsHongKong.activity.HomeActivity;
 import com.sydabex.DealsHongKong.activity.SearchDealActivity;
 import com.sydabex.DealsHongKong.activity.SearchResultActivity;
-import com.sydabex.DealsHongKong.activity.SplashScreenActivitys;
 import com.sydabex.DealsHongKong.dialog.Dialog_Expire;
 import com.sydabex.DealsHongKong.dialog.Dialog_Favorite;
 import com.sydabex.DealsHongKong.model.Category;
@@ -46,12 +44,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.CookieHandler;
-import java.net.URI;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /** Jobs 9, 10, 12, 13 and 14: the home feed, the sliding menu, search, search results, favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +65,7 @@ public class BrowseTest {
 
 	/** A later run of the app: launcher, splash, then home with the main feed shown. */
 	private HomeActivity home() {
-		Robolectric.buildActivity(Black_Activity.class).setup();
-		TestSupport.open(SplashScreenActivitys.class);
-		TestSupport.nextStarted();
-		prefs.edit().putString("IS_FIRST", "false").commit();
-		Robolectric.buildActivity(Black_Activity.class).setup();
-		TestSupport.open(SplashScreenActivitys.class);
-		return shown(TestSupport.open(HomeActivity.class));
+		return shown(TestSupport.homeOnLaterRun());
 	}
 
 	private static <T extends Activity> T shown(T screen) {
@@ -95,11 +83,6 @@ public class BrowseTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static Intent started() {
-		TestSupport.waitUntil("the looper to run", () -> true);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private String user(int... favourites) throws Exception {
@@ -120,23 +103,6 @@ public class BrowseTest {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
-	}
-
-	/** Records the URL of each request the app sends through its HTTP client. */
-	private static List<String> recordRequests() {
-		final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-		CookieHandler.setDefault(new CookieHandler() {
-			@Override
-			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
-				urls.add(uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
-				return Collections.emptyMap();
-			}
-
-			@Override
-			public void put(URI uri, Map<String, List<String>> headers) {
-			}
-		});
-		return urls;
 	}
 
 	@Test
@@ -170,10 +136,10 @@ public class BrowseTest {
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.txtNumPeople).getVisibility());
 		assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.txtbought).getVisibility());
 		list.getChildAt(0).performLongClick();
-		assertEquals(602, started().getIntExtra("dealId", 0));
+		assertEquals(602, TestSupport.started().getIntExtra("dealId", 0));
 
 		touch(list, 250, 50, 100);
-		assertEquals(SearchDealActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(SearchDealActivity.class.getName(), TestSupport.started().getComponent().getClassName());
 		touch(list, 50, 250, 100);
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		home.getSlidingMenu().showContent();
@@ -182,9 +148,9 @@ public class BrowseTest {
 		header.findViewById(R.id.btnHome).performClick();
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		header.findViewById(R.id.btnSearch).performClick();
-		assertEquals(SearchDealActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals(SearchDealActivity.class.getName(), TestSupport.started().getComponent().getClassName());
 		header.findViewById(R.id.btnBackHome).performClick();
-		Intent main = started();
+		Intent main = TestSupport.started();
 		assertEquals(HomeActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals("deals-main.xml", main.getStringExtra("link"));
 		assertEquals("Top Deals", main.getStringExtra("dislay"));
@@ -240,10 +206,10 @@ public class BrowseTest {
 			assertTrue(hint.isShowing());
 			assertEquals(hints[i], shadowOf(hint.findViewById(R.id.ivImage).getBackground()).getCreatedFromResId());
 		}
-		assertNull(started());
+		assertNull(TestSupport.started());
 
 		menu.performItemClick(null, 9, 9);
-		assertEquals(ActivitySetting.class.getName(), started().getComponent().getClassName());
+		assertEquals(ActivitySetting.class.getName(), TestSupport.started().getComponent().getClassName());
 	}
 
 	@Test
@@ -285,10 +251,10 @@ public class BrowseTest {
 		TextView empty = (TextView) search.findViewById(R.id.txtEmpty);
 		TestSupport.waitUntil("the no-result text", () -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("No result found for 'zebra'", empty.getText().toString());
-		assertNull(started());
+		assertNull(TestSupport.started());
 
 		trending.getChildAt(2).performLongClick();
-		assertEquals(601, started().getIntExtra("dealId", 0));
+		assertEquals(601, TestSupport.started().getIntExtra("dealId", 0));
 
 		search.findViewById(R.id.btnBack).performClick();
 		assertTrue(search.isFinishing());
@@ -307,7 +273,7 @@ public class BrowseTest {
 				TestSupport.nextStarted()).setup();
 		assertEquals(401, deal(list(results.get()), 0).id);
 
-		List<String> requests = recordRequests();
+		List<String> requests = TestSupport.recordRequests();
 		results.pause().stop().restart().start().resume();
 		TestSupport.waitUntil("the search to run again", () -> requests.contains("/en/api-deal-search.php?term=spa"));
 		TestSupport.waitUntil("the results to show", () -> list(results.get()).getCount() == 1);

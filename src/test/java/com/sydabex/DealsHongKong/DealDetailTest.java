@@ -17,10 +17,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.sydabex.DealsHongKong.activity.Black_Activity;
 import com.sydabex.DealsHongKong.activity.DealDetailActivity;
 import com.sydabex.DealsHongKong.activity.HomeActivity;
-import com.sydabex.DealsHongKong.activity.SplashScreenActivitys;
 
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
@@ -33,12 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieHandler;
-import java.net.URI;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /** Job 11: the deal detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +53,7 @@ public class DealDetailTest {
 
 	/** A later run of the app up to its home feed, then a tap on the first deal (101). */
 	private DealDetailActivity detailFromHome() {
-		Robolectric.buildActivity(Black_Activity.class).setup();
-		TestSupport.open(SplashScreenActivitys.class);
-		TestSupport.nextStarted();
-		prefs.edit().putString("IS_FIRST", "false").commit();
-		Robolectric.buildActivity(Black_Activity.class).setup();
-		TestSupport.open(SplashScreenActivitys.class);
-		ListView list = (ListView) TestSupport.open(HomeActivity.class).findViewById(R.id.list);
+		ListView list = (ListView) TestSupport.homeOnLaterRun().findViewById(R.id.list);
 		TestSupport.waitUntil("the deals to show", () -> list.getChildCount() > 0);
 		list.getChildAt(0).performLongClick();
 		return shown(TestSupport.open(DealDetailActivity.class));
@@ -89,27 +77,6 @@ public class DealDetailTest {
 
 	private static int favouriteIcon(DealDetailActivity detail) {
 		return shadowOf(detail.findViewById(R.id.btnFavorite).getBackground()).getCreatedFromResId();
-	}
-
-	private static Intent started() {
-		TestSupport.waitUntil("the looper to run", () -> true);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static List<String> recordRequests() {
-		final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
-		CookieHandler.setDefault(new CookieHandler() {
-			@Override
-			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
-				urls.add(uri.getPath());
-				return Collections.emptyMap();
-			}
-
-			@Override
-			public void put(URI uri, Map<String, List<String>> headers) {
-			}
-		});
-		return urls;
 	}
 
 	@Test
@@ -183,14 +150,14 @@ public class DealDetailTest {
 			assertEquals(names[i], text(detail, R.id.txtdealName));
 
 			detail.findViewById(R.id.btnShare).performClick();
-			Intent chooser = started();
+			Intent chooser = TestSupport.started();
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 			Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, share.getAction());
 			assertEquals(hosts[i] + "/group_buy/hongkong/301", share.getStringExtra(Intent.EXTRA_TEXT));
 
 			detail.findViewById(R.id.btnBuy).performClick();
-			Intent buy = started();
+			Intent buy = TestSupport.started();
 			assertEquals(Intent.ACTION_VIEW, buy.getAction());
 			assertEquals(hosts[i] + "/outbound?id=301", buy.getDataString());
 		}
@@ -200,12 +167,12 @@ public class DealDetailTest {
 	public void backAndASwipeRightCloseAndAskTheAdFrequencyAndBackHomeOpensHome() {
 		DealDetailActivity detail = detailFromHome();
 		detail.findViewById(R.id.btnBackHome).performClick();
-		Intent home = started();
+		Intent home = TestSupport.started();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("top-deals.xml", home.getStringExtra("link"));
 		assertEquals("Top Deals", home.getStringExtra("dislay"));
 
-		List<String> requests = recordRequests();
+		List<String> requests = TestSupport.recordRequests();
 		detail.findViewById(R.id.btnBack).performClick();
 		assertTrue(detail.isFinishing());
 		TestSupport.waitUntil("the ad frequency to be asked", () -> requests.contains("/adFreq.xml"));

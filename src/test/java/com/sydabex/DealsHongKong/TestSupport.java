@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.sydabex.DealsHongKong.activity.Black_Activity;
+import com.sydabex.DealsHongKong.activity.HomeActivity;
 import com.sydabex.DealsHongKong.activity.IsScreenActivity;
 import com.sydabex.DealsHongKong.activity.LoginActivity;
 import com.sydabex.DealsHongKong.activity.ScreenAllActivity;
@@ -20,10 +22,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.IOException;
+import java.net.CookieHandler;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -109,6 +117,41 @@ public final class TestSupport {
 		open(IsScreenActivity.class).findViewById(R.id.btn_use_el).performClick();
 		open(ScreenAllActivity.class).findViewById(R.id.btn_close).performClick();
 		return open(LoginActivity.class);
+	}
+
+	/** A later run of the app: the first run up to the language screen, then the launcher again, up to home. */
+	public static HomeActivity homeOnLaterRun() {
+		Robolectric.buildActivity(Black_Activity.class).setup();
+		open(SplashScreenActivitys.class);
+		nextStarted();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("IS_FIRST", "false").commit();
+		Robolectric.buildActivity(Black_Activity.class).setup();
+		open(SplashScreenActivitys.class);
+		return open(HomeActivity.class);
+	}
+
+	/** Records the path and query of each request the app sends through its HTTP client, until reset to null. */
+	public static List<String> recordRequests() {
+		final List<String> urls = Collections.synchronizedList(new ArrayList<String>());
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				urls.add(uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
+				return Collections.emptyMap();
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) {
+			}
+		});
+		return urls;
+	}
+
+	/** Runs the looper, then returns the activity the app started, or null when it started none. */
+	public static Intent started() {
+		waitUntil("the looper to run", () -> true);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Waits for the app to start an activity, and returns its intent. */
