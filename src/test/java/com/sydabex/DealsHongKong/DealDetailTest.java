@@ -180,11 +180,16 @@ public class DealDetailTest {
 		requests.clear();
 		DealDetailActivity swiped = detail(101);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		View page = swiped.findViewById(R.id.layouDetail);
+		// Through the activity's window, right across the deal name.
+		View name = swiped.findViewById(R.id.txtdealName);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		float y = at[1] + name.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 150, 100, 0));
-		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 250, 100, 0));
+		swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+		for (int i = 1; i <= 4; i++)
+			swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 20 + 60 * i, y, 0));
+		swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 260, y, 0));
 		assertTrue(swiped.isFinishing());
 		TestSupport.waitUntil("the ad frequency to be asked", () -> requests.contains("/adFreq.xml"));
 	}

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydabex.DealsHongKong.activity.DealDetailActivity;
 import com.sydabex.DealsHongKong.activity.HomeActivity;
+import com.sydabex.DealsHongKong.broadcast.GcmBroadcastReceiver;
 import com.sydabex.DealsHongKong.broadcast.GcmIntentService;
 import com.sydabex.DealsHongKong.model.Deal;
 
@@ -61,6 +64,10 @@ public class PushTest {
 
 	@Test
 	public void aMessageNotifiesOpensTheDealAndClosingItOpensHome() throws Exception {
+		// A device delivers only what the sender's permission allows, and posts without a channel only below target 26.
+		ActivityInfo receiver = app.getPackageManager().getReceiverInfo(new ComponentName(app, GcmBroadcastReceiver.class), 0);
+		assertEquals("com.google.android.c2dm.permission.SEND", receiver.permission);
+		assertTrue(app.getApplicationInfo().targetSdkVersion < 26);
 		List<Notification> posted = push("101", "Kayak tour for one", "en");
 
 		assertEquals(1, posted.size());
