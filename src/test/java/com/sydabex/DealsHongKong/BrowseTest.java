@@ -11,10 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -44,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.CookieHandler;
-import java.time.Duration;
 import java.util.List;
 
 /** Jobs 9, 10, 12, 13 and 14: the home feed, the sliding menu, search, search results, favourites. */
@@ -94,17 +90,6 @@ public class BrowseTest {
 		return userId;
 	}
 
-	/** A finger's tap, or a horizontal swipe from x to toX, on the view holding the touch listener. */
-	private static void touch(View view, float x, float toX, float y) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		if (x != toX) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
-	}
-
 	@Test
 	public void homeShowsTheMainFeedAndATapOpensTheDeal() {
 		HomeActivity home = home();
@@ -120,7 +105,7 @@ public class BrowseTest {
 		TestSupport.waitUntil("the deal's image", () -> image.getDrawable() != null);
 		assertEquals(120, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
-		touch(list, 100, 100, 50);
+		TestSupport.touch(list, 100, 100, 50);
 		Intent detail = TestSupport.nextStarted();
 		assertEquals(DealDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(101, detail.getIntExtra("dealId", 0));
@@ -138,9 +123,9 @@ public class BrowseTest {
 		list.getChildAt(0).performLongClick();
 		assertEquals(602, TestSupport.started().getIntExtra("dealId", 0));
 
-		touch(list, 250, 50, 100);
+		TestSupport.touch(list, 250, 50, 100);
 		assertEquals(SearchDealActivity.class.getName(), TestSupport.started().getComponent().getClassName());
-		touch(list, 50, 250, 100);
+		TestSupport.touch(list, 50, 250, 100);
 		assertTrue(home.getSlidingMenu().isMenuShowing());
 		home.getSlidingMenu().showContent();
 
@@ -259,7 +244,7 @@ public class BrowseTest {
 		search.findViewById(R.id.btnBack).performClick();
 		assertTrue(search.isFinishing());
 		SearchDealActivity again = Robolectric.buildActivity(SearchDealActivity.class, opened).setup().get();
-		touch(again.findViewById(R.id.searchLayout), 50, 250, 100);
+		TestSupport.touch(again.findViewById(R.id.searchLayout), 50, 250, 100);
 		assertTrue(again.isFinishing());
 	}
 
@@ -298,13 +283,13 @@ public class BrowseTest {
 		assertEquals(2, list.getCount());
 		assertEquals(901, deal(list, 0).id);
 
-		touch(list, 100, 100, 50);
+		TestSupport.touch(list, 100, 100, 50);
 		TestSupport.waitUntil("the favourites to be fetched again", () -> list.getCount() == 1);
 		assertEquals("Expired Hotpot buffet", expiredText());
 		assertFalse(TestSupport.get("/api-deal-favs.php?userID=" + userId + "&lang=en").contains("<id>901</id>"));
 		assertEquals(301, deal(list, 0).id);
 
-		touch(list, 100, 100, 50);
+		TestSupport.touch(list, 100, 100, 50);
 		assertEquals(301, TestSupport.nextStarted().getIntExtra("dealId", 0));
 	}
 

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -179,17 +176,11 @@ public class DealDetailTest {
 
 		requests.clear();
 		DealDetailActivity swiped = detail(101);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		// Through the activity's window, right across the deal name.
 		View name = swiped.findViewById(R.id.txtdealName);
 		int[] at = new int[2];
 		name.getLocationInWindow(at);
-		float y = at[1] + name.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		swiped.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
-		for (int i = 1; i <= 4; i++)
-			swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 20 + 60 * i, y, 0));
-		swiped.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 260, y, 0));
+		TestSupport.touch(swiped.getWindow().getDecorView(), 20, 260, at[1] + name.getHeight() / 2f);
 		assertTrue(swiped.isFinishing());
 		TestSupport.waitUntil("the ad frequency to be asked", () -> requests.contains("/adFreq.xml"));
 	}

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.sydabex.DealsHongKong.activity.Black_Activity;
@@ -99,20 +97,14 @@ public class LanguageAndIntroTest {
 		ScreenAllActivity intro = Robolectric.buildActivity(ScreenAllActivity.class).setup().get();
 		CustomViewPager pager = (CustomViewPager) intro.findViewById(R.id.viewPager);
 
-		swipeLeft(pager);
+		TestSupport.touch(pager, 300, 50, 200);
+		TestSupport.waitUntil("the pager to settle", () -> true);
 		assertTrue("a swipe on the first page only turns it", !intro.isFinishing());
 		pager.setCurrentItem(2, false);
-		swipeLeft(pager);
+		TestSupport.touch(pager, 300, 50, 200);
+		TestSupport.waitUntil("the pager to settle", () -> true);
 
 		assertTrue(intro.isFinishing());
 		TestSupport.open(LoginActivity.class);
-	}
-
-	private static void swipeLeft(CustomViewPager pager) {
-		long t = SystemClock.uptimeMillis();
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 200, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 200, 0));
-		TestSupport.waitUntil("the pager to settle", () -> true);
 	}
 }

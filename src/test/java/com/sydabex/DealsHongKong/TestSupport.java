@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.sydabex.DealsHongKong.activity.Black_Activity;
 import com.sydabex.DealsHongKong.activity.HomeActivity;
@@ -96,6 +99,20 @@ public final class TestSupport {
 			throw new AssertionError(what, e);
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/**
+	 * A finger's tap, or a horizontal swipe from x to toX, on the view. On an activity's decor view it
+	 * goes through the activity's window, as a device delivers it.
+	 */
+	public static void touch(View view, float x, float toX, float y) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (x != toX) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x + toX) / 2, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, y, 0));
 	}
 
 	/** A new e-mail address for each call. */
