@@ -79,6 +79,7 @@ public class DealServer {
 
     final Map<Integer, User> users = new HashMap<>();
     final Map<String, User> usersByEmail = new HashMap<>();
+    final Map<String, User> subscribers = new HashMap<>(); // e-mail -> settings without an account
     final Map<String, LinkedHashSet<Integer>> favourites = new HashMap<>(); // userID text -> deals
     final Map<String, String> deviceLanguages = new HashMap<>();
     final Map<String, byte[]> images = new HashMap<>();
@@ -232,21 +233,21 @@ public class DealServer {
             case "/set_device_tags_android.php": {
                 User u = requireUser(q);
                 u.flags = flags(q);
-                return "<entries><result>1</result></entries>";
+                return "<result>1</result>";
             }
             case "/set-device-settings-android.php": {
-                User u = requireUser(q);
+                User u = q.containsKey("userID") ? requireUser(q) : subscriber(q);
                 if (!q.getOrDefault("language", "").isEmpty()) u.lang = q.get("language");
                 if (!q.getOrDefault("newsletter", "").isEmpty()) u.newsletter = q.get("newsletter");
                 u.flags = flags(q);
-                return "<entries><result>1</result></entries>";
+                return "<result>1</result>";
             }
             case "/get_settings_android.php": return settings(q);
             case "/set_device_language_android.php": {
                 String device = q.getOrDefault("device_ID", "");
                 if (device.isEmpty()) throw new HttpError(400, "device_ID is required");
                 deviceLanguages.put(device, q.getOrDefault("lang", ""));
-                return "<entries><result>1</result></entries>";
+                return "<result>1</result>";
             }
             case "/favorite-add-android.php": {
                 Deal d = deals.get(intOrZero(q.get("dealID")));
@@ -345,6 +346,13 @@ public class DealServer {
         User u = user(q.get("userID"));
         if (u == null) throw new HttpError(404, "unknown user: " + q.get("userID"));
         return u;
+    }
+
+    /** SettingActivity subscribes by e-mail alone, with no userID: a subscriber entry per address. */
+    User subscriber(Map<String, String> q) {
+        String email = q.getOrDefault("email", "").trim().toLowerCase(Locale.ROOT);
+        if (email.isEmpty()) throw new HttpError(400, "userID or email is required");
+        return subscribers.computeIfAbsent(email, e -> new User());
     }
 
     static Map<String, Boolean> flags(Map<String, String> q) {

@@ -157,6 +157,16 @@ public class BrowseTest {
 	}
 
 	@Test
+	public void homeThatCannotReachTheServerHidesTheSpinnerAndSaysSo() throws Exception {
+		TestSupport.serverDown();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+				.putExtra("link", "deals-main.xml").putExtra("dislay", "Top Deals");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		TestSupport.waitForTheServerErrorToast();
+		assertEquals(View.GONE, home.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
 	public void menuListsTheServersEntriesAndACategoryOpensItsFeed() {
 		ListView menu = (ListView) home().findViewById(R.id.listView);
 		String[] names = { "Top Deals", "Activities", "Fashion", "Food & Drink", "Health & Beauty", "Home", "Technology",

@@ -1,6 +1,8 @@
 package com.sydabex.DealsHongKong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +65,19 @@ public class CategoryPickerTest {
 		String settings = TestSupport.get("/get_settings_android.php?userID=" + userId);
 		assertTrue(settings.contains("<food>true</food>") && settings.contains("<tech>true</tech>"));
 		assertTrue(settings.contains("<travel>false</travel>") && settings.contains("<activities>false</activities>"));
+	}
+
+	@Test
+	public void aSubmitThatCannotReachTheServerSaysSoAndStays() throws Exception {
+		Notifi_Start_Activity picker = Robolectric.buildActivity(Notifi_Start_Activity.class).setup().get();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		TestSupport.waitUntil("the menu to load", () -> prefs.contains("category_list_menu"));
+		TestSupport.serverDown();
+		picker.findViewById(R.id.btnSubmit).performClick();
+
+		TestSupport.waitForTheServerErrorToast();
+		assertFalse(picker.isFinishing());
+		assertNull(TestSupport.started());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.CookieHandler;
@@ -98,6 +100,17 @@ public class DealDetailTest {
 		String expiry = text(detail, R.id.txtExpire);
 		assertTrue(expiry, expiry.matches("2 Days \\d\\d:\\d\\d:\\d\\d"));
 		TestSupport.waitUntil("the countdown to tick", () -> !text(detail, R.id.txtExpire).equals(expiry));
+	}
+
+	@Test
+	public void leavingADealStopsItsCountdown() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealDetailActivity.class).putExtra("dealId", 201);
+		ActivityController<DealDetailActivity> controller = Robolectric.buildActivity(DealDetailActivity.class, intent).setup();
+		DealDetailActivity detail = shown(controller.get());
+		controller.pause().stop().destroy();
+		((TextView) detail.findViewById(R.id.txtExpire)).setText("left");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("left", text(detail, R.id.txtExpire));
 	}
 
 	@Test

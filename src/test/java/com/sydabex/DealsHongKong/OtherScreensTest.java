@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.NullNode;
 import com.sydabex.DealsHongKong.activity.Blank_Activity;
 import com.sydabex.DealsHongKong.activity.HomeActivity;
 import com.sydabex.DealsHongKong.activity.HtmlActivity;
@@ -21,6 +23,7 @@ import com.sydabex.DealsHongKong.activity.SettingActivity;
 import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.paser.CYXmlParser;
 import com.sydabex.DealsHongKong.paser.CYXmlParserListener;
+import com.sydabex.DealsHongKong.utils.JsonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +89,20 @@ public class OtherScreensTest {
 	}
 
 	@Test
+	public void settingScreenThatCannotReachTheServerHidesTheLoadingAndKeepsAnUnsavedSubmit() throws Exception {
+		TestSupport.serverDown();
+		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		TestSupport.waitForTheServerErrorToast();
+		assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
+
+		ShadowToast.reset();
+		submit(screen, "ann@example.com");
+		TestSupport.waitForTheServerErrorToast();
+		assertFalse(screen.isFinishing());
+		assertNull(TestSupport.started());
+	}
+
+	@Test
 	public void languageLabelsStoreTheLanguageAndReload() {
 		SettingActivity screen = settingScreen(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
 		screen.findViewById(R.id.txtChina).performClick();
@@ -134,7 +151,7 @@ public class OtherScreensTest {
 			parser.setOnDowloandCompliteListener(new CYXmlParserListener() {
 				@Override
 				public void XmlDownloadComplite(ArrayList<HashMap<String, String>> result) {
-					heard.add(result.toString());
+					heard.add(String.valueOf(result));
 				}
 
 				@Override
@@ -156,6 +173,19 @@ public class OtherScreensTest {
 		assertTrue(heard.get(1).startsWith("[{dealText=Dim sum brunch set for two with unlimited tea, id=302}, "
 				+ "{dealText=Noise-cancelling wireless headphones, id=601}, "));
 		assertEquals(5, heard.get(1).split("id=").length - 1);
+	}
+
+	@Test
+	public void parserOfAFeedThatFailsToDownloadGivesTheListenerNull() {
+		List<String> heard = new ArrayList<>();
+		parser(TestSupport.server() + "/en/no-such-feed.xml", "dealItem", heard);
+		TestSupport.waitUntil("the download to fail", () -> heard.size() == 2);
+		assertEquals("null", heard.get(1));
+	}
+
+	@Test
+	public void parsingAJsonNullGivesNull() {
+		assertNull(JsonUtils.parseJson(NullNode.getInstance(), Category.class));
 	}
 
 	@Test

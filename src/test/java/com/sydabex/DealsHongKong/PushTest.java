@@ -1,6 +1,7 @@
 package com.sydabex.DealsHongKong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -72,6 +74,7 @@ public class PushTest {
 
 		assertEquals(1, posted.size());
 		assertEquals("Kayak tour for one", shadowOf(posted.get(0)).getContentText().toString());
+		assertFalse("the screen's wake lock is let go", ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals("101", session.getString("deal_id", ""));
 		assertEquals("Kayak tour for one", session.getString("deal_name", ""));
 

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.sydabex.DealsHongKong.activity.ActivitySetting;
 import com.sydabex.DealsHongKong.activity.HomeActivity;
 import com.sydabex.DealsHongKong.dialog.Dialog_Login;
+import com.sydabex.DealsHongKong.model.Category;
+import com.sydabex.DealsHongKong.model.request.PushNotifyRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Map;
 
 /** Job 15: the settings screen, the sliding menu's last entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +138,32 @@ public class SettingsTest {
 		TestSupport.waitUntil("the server to store the settings", () -> stored(userId).contains(
 				"<newsletter>off</newsletter><error>false</error><lang>zh</lang><tech>true</tech><health>true</health>"
 						+ "<food>true</food><home>false</home><fashion>true</fashion><travel>true</travel><activities>true</activities>"));
+	}
+
+	@Test
+	public void settingsThatCannotReachTheServerSaySo() throws Exception {
+		TestSupport.serverDown();
+		Robolectric.buildActivity(ActivitySetting.class).setup();
+		TestSupport.waitForTheServerErrorToast();
+	}
+
+	@Test
+	public void aPushRequestsFieldMapHoldsEachCategoryAsAField() {
+		Category food = new Category();
+		food.intl = "food";
+		food.isCheck = true;
+		Category travel = new Category();
+		travel.intl = "travel";
+		PushNotifyRequest request = new PushNotifyRequest();
+		request.setUserId("7");
+		request.setNewSettler("weekly");
+		request.setCategories(Arrays.asList(food, travel));
+
+		Map<String, String> fields = request.toFieldMap();
+		assertEquals("7", fields.get("userId"));
+		assertEquals("weekly", fields.get("newSettler"));
+		assertEquals("true", fields.get("food"));
+		assertEquals("false", fields.get("travel"));
 	}
 
 	@Test

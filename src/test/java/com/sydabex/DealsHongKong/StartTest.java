@@ -76,7 +76,18 @@ public class StartTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		launch();
+		asksToConnectAndOkStartsTheSplashAgain();
+	}
 
+	@Test
+	public void anUnreachableServerAsksToConnectAndOkStartsTheSplashAgain() throws Exception {
+		TestSupport.serverDown();
+		launch();
+		TestSupport.waitUntil("the splash request to fail", () -> ShadowAlertDialog.getLatestDialog() != null);
+		asksToConnectAndOkStartsTheSplashAgain();
+	}
+
+	private static void asksToConnectAndOkStartsTheSplashAgain() {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Please check that you are connected to the Internet", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

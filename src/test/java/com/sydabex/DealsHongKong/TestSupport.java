@@ -21,12 +21,14 @@ import com.sydabex.DealsHongKong.net.DealHKAPI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -46,10 +48,11 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The server's base URL; the server is started on first use. */
+	/** The server's base URL; the server is started on first use. Each call points the app at it again. */
 	public static synchronized String server() {
-		String endpoint = System.getProperty(DealHKAPI.ENDPOINT_PROPERTY);
+		String endpoint = System.getProperty("dealhk.stand-in");
 		if (endpoint != null) {
+			System.setProperty(DealHKAPI.ENDPOINT_PROPERTY, endpoint);
 			return endpoint;
 		}
 		try {
@@ -63,11 +66,25 @@ public final class TestSupport {
 				throw new IllegalStateException("deal server did not start: " + line);
 			}
 			endpoint = "http://localhost:" + line.substring(line.lastIndexOf(' ') + 1).trim();
+			System.setProperty("dealhk.stand-in", endpoint);
 			System.setProperty(DealHKAPI.ENDPOINT_PROPERTY, endpoint);
 			return endpoint;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Points the app at a port on this machine where nothing listens, as when it can't reach its server, until server() is called. */
+	public static void serverDown() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty(DealHKAPI.ENDPOINT_PROPERTY, "http://localhost:" + closed.getLocalPort());
+		}
+	}
+
+	/** Waits for the toast the app shows when a request to its server fails. */
+	public static void waitForTheServerErrorToast() {
+		String said = RuntimeEnvironment.getApplication().getString(R.string.network_error);
+		waitUntil("the app to say the request failed", () -> said.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** A GET on the stand-in server: the body, or "HTTP <code>" for an error. */

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sydabex.DealsHongKong.R;
 import com.sydabex.DealsHongKong.base.BaseDrawerActivitys;
@@ -351,12 +352,11 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 	}
 
 	/**
-	 * Network failures are ignored. The screen keeps its current state, nothing is retried and the
-	 * user gets no message.
+	 * A failed load or save keeps the screen as it is and tells the user; nothing is retried.
 	 */
 	@Override
 	public void onNetworkError(Exception ex) {
-
+		Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
 	}
 
 	/**

@@ -106,6 +106,9 @@ public class DealDetailActivity extends BaseDrawerActivitys implements
 	 */
 	protected void onDestroy(){
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		if(fromNotify)
 		{
 			Intent it = new Intent(this,HomeActivity.class);
@@ -307,13 +310,13 @@ public class DealDetailActivity extends BaseDrawerActivitys implements
 			@Override
 			public void onClick(View view) {
 
-				// Looks for the top-deals menu entry. The display name comes from index positon (0
-				// by default), not from the matching entry.
+				// Opens the first top-deals menu entry, titled with that entry's display name.
 				for (int i = 0; i < getCategoryListMenu().size(); i++) {
 					if (getCategoryListMenu().get(i).xmlFile
 							.equals("top-deals.xml")) {
 						goToHome(getCategoryListMenu().get(i).xmlFile,
-								getCategoryListMenu().get(positon).displayName);
+								getCategoryListMenu().get(i).displayName);
+						break;
 					}
 				}
 

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -212,6 +213,8 @@ public class HomeActivity extends BaseDrawerActivitys implements DealHandler,
 
 	@Override
 	public void onNetworkError(Exception e) {
+		loading.setVisibility(View.GONE);
+		Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

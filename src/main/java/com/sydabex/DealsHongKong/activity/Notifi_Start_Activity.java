@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sydabex.DealsHongKong.R;
 import com.sydabex.DealsHongKong.adapter.NotifiStartAdapter;
@@ -438,7 +439,7 @@ public class Notifi_Start_Activity extends BaseDrawerActivitys implements OnClic
 
 	@Override
 	public void onNetworkError(Exception exception) {
-
+		Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -210,7 +210,8 @@ public class SettingActivity extends BaseDrawerActivitys implements
 
 	@Override
 	public void onNetworkError(Exception exception) {
-
+		loading.setVisibility(View.GONE);
+		Toast.makeText(this, R.string.network_error, Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -214,7 +214,13 @@ public class SplashScreenActivitys extends BaseDrawerActivitys implements Splash
 
 	@Override
 	public void onNetworkError(Exception exception) {
-
+		// As on the offline path: OK reloads the activity, which starts the requests again.
+		new AlertDialog.Builder(this).setMessage("Please check that you are connected to the Internet")
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						refreshActivity();
+					}
+				}).show();
 	}
 
 	@Override

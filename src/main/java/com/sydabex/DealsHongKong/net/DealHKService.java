@@ -12,7 +12,6 @@ import com.sydabex.DealsHongKong.model.response.TrendingSearchResponse;
 
 import java.util.Map;
 
-import retrofit.Callback;
 import retrofit.http.GET;
 import retrofit.http.Path;
 import retrofit.http.Query;
@@ -54,13 +53,13 @@ public interface DealHKService {
     FavoritesResponse favoriteRemove(@QueryMap Map<String, String> options);
 
 	@GET("/set-device-settings-android.php")
-	void pushNotifySetting(@QueryMap Map<String, String> options, Callback<Integer> list);
+	Integer pushNotifySetting(@QueryMap Map<String, String> options);
 	
 	@GET("/set_device_tags_android.php")
-	void pushNotofy(@QueryMap Map<String, String> options, Callback<Integer> r);
+	Integer pushNotofy(@QueryMap Map<String, String> options);
 	
 	@GET("/set_device_language_android.php")
-	void setLanguage(@QueryMap Map<String, String> options, Callback<Integer> r);
+	Integer setLanguage(@QueryMap Map<String, String> options);
 	
 	@GET("/get_device_tags_android.php")
 	ShowScreenResponse showScreen(@QueryMap Map<String, String> options);

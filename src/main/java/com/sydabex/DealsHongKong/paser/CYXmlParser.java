@@ -3,6 +3,8 @@ package com.sydabex.DealsHongKong.paser;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +75,7 @@ public class CYXmlParser {
 		protected ArrayList<HashMap<String,String>> doInBackground(String... params) {
 			
 			ArrayList<HashMap<String,String>> result = new ArrayList<HashMap<String,String>>();
+			InputStream stream = null;
 			
 			try {
 				
@@ -81,7 +84,8 @@ public class CYXmlParser {
 			    XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
 			    XmlPullParser parser = parserFactory.newPullParser();
 
-			    parser.setInput(basicURL.openStream(), null);
+			    stream = basicURL.openStream();
+			    parser.setInput(stream, null);
 			    int parserEvent = parser.getEventType();
 			    
 			    String tag = null;
@@ -134,7 +138,15 @@ public class CYXmlParser {
 			} catch (Exception e){
 				
 				e.printStackTrace();
-				  
+				// A failed download or parse reaches the listener as null, not as a partial list.
+				result = null;
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 			
 			return result;
@@ -142,7 +154,7 @@ public class CYXmlParser {
 
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
-			Log.e(CLASS_TAG, "Done...Length is : " + result.size());
+			Log.e(CLASS_TAG, result == null ? "Download failed" : "Done...Length is : " + result.size());
 			if(mListener != null) {
 				mListener.XmlDownloadComplite(result);
 			}

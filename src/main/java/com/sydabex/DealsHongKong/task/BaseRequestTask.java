@@ -51,8 +51,10 @@ public abstract class BaseRequestTask<Params, Progress, Result> extends AsyncTas
             onSuccess(result);
         } else if (exception.isNetworkError()) {
             onFailConnect();
+            onNetworkError(exception);
         } else {
             onFailConnect();
+            onNetworkError(exception);
             exception.printStackTrace();
         }
     }

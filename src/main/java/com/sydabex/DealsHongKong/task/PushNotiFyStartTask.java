@@ -12,9 +12,7 @@ import com.sydabex.DealsHongKong.net.DealHKAPI;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Sends the user's per-category push settings; the value handed to the handler is the success
@@ -50,20 +48,7 @@ public class PushNotiFyStartTask extends BaseRequestTask<PushNotifyRequest, Void
             map.put(cate.intl, convertToString(cate.isCheck));
         }
 
-        // The call takes a callback whose methods are empty, so success is never set from the
-        // reply and this method does not wait for it.
-        DealHKAPI.getService().pushNotofy(map, new Callback<Integer>() {
-            @Override
-            public void success(Integer integer, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-
-            }
-        });
-
-        // Returns success as it stands, -1 unless assigned elsewhere first.
+        success = DealHKAPI.getService().pushNotofy(map);
         return success;
     }
 

@@ -12,9 +12,7 @@ import com.sydabex.DealsHongKong.net.DealHKAPI;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Sends account details, the newsletter flag and per-category push settings in one form map.
@@ -51,20 +49,7 @@ public class PushNotifyTask extends BaseRequestTask<PushNotifyRequest, Void, Int
             map.put(cate.intl, convertToString(cate.isCheck));
         }
 
-        // The callback methods are empty, so the reply never updates success and this method
-        // returns before it arrives.
-        DealHKAPI.getService().pushNotifySetting(map, new Callback<Integer>() {
-            @Override
-            public void success(Integer integer, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-
-            }
-        });
-
-        // The handler therefore gets -1 unless success was assigned from outside.
+        success = DealHKAPI.getService().pushNotifySetting(map);
         return success;
     }
 

@@ -11,9 +11,7 @@ import com.sydabex.DealsHongKong.net.DealHKAPI;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * Reuses PushNotifyRequest only for its device ID and language.
@@ -42,21 +40,7 @@ public class SetLanguageTask extends BaseRequestTask<PushNotifyRequest, Void, In
         map.put("device_ID", (request.getDeviceId()));
         map.put("lang", request.getLang());
 
-        // The callbacks leave success untouched, and doInBackground returns without waiting for
-        // the reply.
-        DealHKAPI.getService().setLanguage(map, new Callback<Integer>() {
-            @Override
-            public void success(Integer integer, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-
-            }
-        });
-
-        // onSetLanguageSucess therefore receives the current success value, which is -1 by
-        // default.
+        success = DealHKAPI.getService().setLanguage(map);
         return success;
     }
 

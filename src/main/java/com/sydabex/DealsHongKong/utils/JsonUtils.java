@@ -17,7 +17,7 @@ public class JsonUtils {
 	public static <T> T parseJson(JsonNode node, Class<T> clazz) {
 		try {
 			// The tree is converted twice, once for the log and once for the return value.
-			Log.e("error", defaultMapper().treeToValue(node, clazz).toString());
+			Log.e("error", String.valueOf(defaultMapper().treeToValue(node, clazz)));
 
 			return defaultMapper().treeToValue(node, clazz);
 		} catch (IOException e) {

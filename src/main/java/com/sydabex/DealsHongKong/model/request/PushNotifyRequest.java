@@ -1,8 +1,12 @@
 package com.sydabex.DealsHongKong.model.request;
 
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.sydabex.DealsHongKong.model.Category;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Fields serialize through getters, and getter names set the field-map keys; for example,
@@ -20,8 +24,24 @@ public class PushNotifyRequest extends DealsHKRequest {
 	private String password;
 	private String userId;
 
+	@JsonIgnore
 	public List<Category> getCategories() {
 		return categories;
+	}
+
+	/**
+	 * In the field map each category is one field, its intl keyed to "true" or "false", as the push
+	 * tasks send it.
+	 */
+	@JsonAnyGetter
+	public Map<String, String> getCategoryFields() {
+		Map<String, String> fields = new HashMap<String, String>();
+		if (categories != null) {
+			for (Category cate : categories) {
+				fields.put(cate.intl, cate.isCheck ? "true" : "false");
+			}
+		}
+		return fields;
 	}
 
 	public String getDeviceId() {
