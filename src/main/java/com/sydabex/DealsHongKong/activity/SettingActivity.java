@@ -47,7 +47,7 @@ public class SettingActivity extends BaseDrawerActivitys implements
 	@Override
 	public void updateView() {
 		// The loading view stays visible until onCategorySucess hides it after the category list
-		// arrives.
+		// arrives, or onNetworkError hides it when the request fails.
 		loading.setVisibility(View.VISIBLE);
 		CategoryRequest categoryRequest = new CategoryRequest();
 		CategoryTask categoryTask = new CategoryTask(this, this);

@@ -101,7 +101,8 @@ public class GcmIntentService extends IntentService {
         	 // đánh thức màn hình 
         	 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         	 PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
-        	 // The wake-up turns the screen on; released at once, it then goes off on the device's own timeout.
+        	 // The wake-up turns the screen on; released at once, the screen then goes off on the
+        	 // device's own timeout.
         	 wl.acquire();
         	 wl.release();
         }
