@@ -93,7 +93,6 @@ public class DealDetailActivity extends BaseDrawerActivitys implements
 	TextView txtTextHighLight;
 	private boolean isFavorite = false;
 	public boolean fromNotify = false;
-	public int positon = 0;
 	protected InterstitialAd mInterstitialAd;
 
 	public int getLayoutResource() {
