@@ -27,7 +27,6 @@ import com.sydabex.DealsHongKong.dialog.Dialog_Expire;
 import com.sydabex.DealsHongKong.handler.FavoriteHandler;
 import com.sydabex.DealsHongKong.handler.FavoriteRemoveHandler;
 import com.sydabex.DealsHongKong.handler.HandlerSwp;
-import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.model.Deal;
 import com.sydabex.DealsHongKong.model.request.FavoriteRequest;
 import com.sydabex.DealsHongKong.model.response.FavoritesResponse;
@@ -220,8 +219,8 @@ public class Favorite_Activity extends BaseDrawerActivitys implements Observable
 			@Override
 			public void onClick(View v) {
 				for(int i=0; i< getCategoryListMenu().size(); i++){
-					if(((Category) getCategoryListMenu().get(i)).xmlFile.equals("top-deals.xml")){
-						goToHome(((Category) getCategoryListMenu().get(i)).xmlFile,((Category) getCategoryListMenu().get(i)).displayName);
+					if(getCategoryListMenu().get(i).xmlFile.equals("top-deals.xml")){
+						goToHome(getCategoryListMenu().get(i).xmlFile,getCategoryListMenu().get(i).displayName);
 					}
 					
 				}

@@ -26,7 +26,6 @@ import com.sydabex.DealsHongKong.base.BaseDrawerActivitys;
 import com.sydabex.DealsHongKong.detect.MyGestureDetectorListener;
 import com.sydabex.DealsHongKong.handler.DealHandler;
 import com.sydabex.DealsHongKong.handler.HandlerSwp;
-import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.model.request.DealRequest;
 import com.sydabex.DealsHongKong.model.response.DealResponse;
 import com.sydabex.DealsHongKong.task.DealTask;
@@ -170,10 +169,10 @@ public class HomeActivity extends BaseDrawerActivitys implements DealHandler,
 			@Override
 			public void onClick(View v) {
 				for(int i=0; i< getCategoryListMenu().size(); i++){
-					if(((Category) getCategoryListMenu().get(i)).xmlFile.equals("top-deals.xml")){
+					if(getCategoryListMenu().get(i).xmlFile.equals("top-deals.xml")){
 						// Always loads "deals-main.xml", using only the displayName of the
 						// "top-deals.xml" category.
-						goToHome("deals-main.xml",((Category) getCategoryListMenu().get(i)).displayName);
+						goToHome("deals-main.xml",getCategoryListMenu().get(i).displayName);
 					}
 					
 				}

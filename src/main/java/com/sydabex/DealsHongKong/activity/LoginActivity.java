@@ -18,7 +18,6 @@ import com.sydabex.DealsHongKong.dialog.Dialog_Login;
 import com.sydabex.DealsHongKong.dialog.Dialog_Register;
 import com.sydabex.DealsHongKong.handler.RegisterHandler;
 import com.sydabex.DealsHongKong.handler.ShowScreenHandler;
-import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.model.request.RegisterRequest;
 import com.sydabex.DealsHongKong.model.request.ShowScreenRequest;
 import com.sydabex.DealsHongKong.model.response.RegisterResponse;
@@ -56,8 +55,8 @@ public class LoginActivity extends BaseDrawerActivitys implements RegisterHandle
         {
             setIsFirst("false");
 
-            goToHome(((Category) getCategoryListMenu().get(0)).xmlFile,
-                    ((Category) getCategoryListMenu().get(0)).displayName);
+            goToHome(getCategoryListMenu().get(0).xmlFile,
+                    getCategoryListMenu().get(0).displayName);
             finish();
 
         }

@@ -27,7 +27,6 @@ import com.sydabex.DealsHongKong.detect.MyGestureDetectorWithoutListview;
 import com.sydabex.DealsHongKong.handler.HandlerSwp;
 import com.sydabex.DealsHongKong.handler.SearchDealHandler;
 import com.sydabex.DealsHongKong.handler.TrendingSearchHandler;
-import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.model.request.CategoryRequest;
 import com.sydabex.DealsHongKong.model.request.SearchDealRequest;
 import com.sydabex.DealsHongKong.model.response.DealResponse;
@@ -160,8 +159,8 @@ public class SearchDealActivity extends BaseDrawerActivitys implements
 				// The loop does not stop at the first match, so every category whose xmlFile is
 				// top-deals.xml calls goToHome. With no match, nothing happens.
 				for(int i=0;i<getCategoryListMenu().size();i++){
-					if(((Category) getCategoryListMenu().get(i)).xmlFile.equals("top-deals.xml")){
-						goToHome("deals-main.xml",((Category) getCategoryListMenu().get(i)).displayName);
+					if(getCategoryListMenu().get(i).xmlFile.equals("top-deals.xml")){
+						goToHome("deals-main.xml",getCategoryListMenu().get(i).displayName);
 					}					
 				}
 			}

@@ -25,7 +25,6 @@ import com.sydabex.DealsHongKong.base.BaseDrawerActivitys;
 import com.sydabex.DealsHongKong.detect.MyGestureDetectorListener;
 import com.sydabex.DealsHongKong.handler.HandlerSwp;
 import com.sydabex.DealsHongKong.handler.SearchDealHandler;
-import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.model.Deal;
 import com.sydabex.DealsHongKong.model.request.SearchDealRequest;
 import com.sydabex.DealsHongKong.model.response.DealResponse;
@@ -310,10 +309,10 @@ public class SearchResultActivity extends BaseDrawerActivitys implements
 						// The loop does not stop at the first match, so every category whose
 						// xmlFile is top-deals.xml calls goToHome.
 						for (int i = 0; i < getCategoryListMenu().size(); i++) {
-							if (((Category) getCategoryListMenu().get(i)).xmlFile
+							if (getCategoryListMenu().get(i).xmlFile
 									.equals("top-deals.xml")) {
 								goToHome("deals-main.xml",
-										((Category) getCategoryListMenu().get(i)).displayName);
+										getCategoryListMenu().get(i).displayName);
 							}
 						}
 					}

@@ -54,7 +54,7 @@ public class Dialog_Favorite extends Dialog {
 		int widthImage = 0;
 		int heigthImage = 0;
 		widthImage = width - (int) DimensionUtils.dpToPx(activity, 40);
-		heigthImage = (int) (widthImage * 512 / 380);
+		heigthImage = widthImage * 512 / 380;
 		ivImage.getLayoutParams().width = widthImage;
 		ivImage.getLayoutParams().height = heigthImage;
 	}

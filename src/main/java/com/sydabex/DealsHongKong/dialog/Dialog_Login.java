@@ -18,7 +18,6 @@ import com.sydabex.DealsHongKong.base.BaseDrawerActivitys;
 import com.sydabex.DealsHongKong.handler.LoginHandler;
 import com.sydabex.DealsHongKong.handler.RegisterHandler;
 import com.sydabex.DealsHongKong.handler.ShowScreenHandler;
-import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.model.User;
 import com.sydabex.DealsHongKong.model.request.RegisterRequest;
 import com.sydabex.DealsHongKong.model.request.ShowScreenRequest;
@@ -200,7 +199,7 @@ public class Dialog_Login extends BaseDrawerActivitys implements LoginHandler,
 			 
 			 setIsFirst("false");
 			 	
-			 goToHome(((Category) getCategoryListMenu().get(0)).xmlFile,((Category) getCategoryListMenu().get(0)).displayName);
+			 goToHome(getCategoryListMenu().get(0).xmlFile,getCategoryListMenu().get(0).displayName);
 		 }
 		 
 		 if (response.notags == true && response.error == false) {

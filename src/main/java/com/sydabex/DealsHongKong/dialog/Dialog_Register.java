@@ -14,7 +14,6 @@ import com.sydabex.DealsHongKong.activity.SplashScreenActivitys;
 import com.sydabex.DealsHongKong.base.BaseDrawerActivitys;
 import com.sydabex.DealsHongKong.handler.RegisterHandler;
 import com.sydabex.DealsHongKong.handler.ShowScreenHandler;
-import com.sydabex.DealsHongKong.model.Category;
 import com.sydabex.DealsHongKong.model.User;
 import com.sydabex.DealsHongKong.model.request.RegisterRequest;
 import com.sydabex.DealsHongKong.model.request.ShowScreenRequest;
@@ -70,7 +69,7 @@ public class Dialog_Register extends BaseDrawerActivitys implements
 			 
 			 setIsFirst("false");
 			 	
-			 goToHome(((Category) getCategoryListMenu().get(0)).xmlFile,((Category) getCategoryListMenu().get(0)).displayName);
+			 goToHome(getCategoryListMenu().get(0).xmlFile,getCategoryListMenu().get(0).displayName);
 			 finish();
 		 }
 		 
