@@ -156,12 +156,12 @@ public class SettingsTest {
 		travel.intl = "travel";
 		PushNotifyRequest request = new PushNotifyRequest();
 		request.setUserId("7");
-		request.setNewSettler("weekly");
+		request.setNewsletter("weekly");
 		request.setCategories(Arrays.asList(food, travel));
 
 		Map<String, String> fields = request.toFieldMap();
 		assertEquals("7", fields.get("userId"));
-		assertEquals("weekly", fields.get("newSettler"));
+		assertEquals("weekly", fields.get("newsletter"));
 		assertEquals("true", fields.get("food"));
 		assertEquals("false", fields.get("travel"));
 	}

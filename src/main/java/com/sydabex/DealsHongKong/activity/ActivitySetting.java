@@ -82,7 +82,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 	private TextView txtWeekly;
 	private TextView txtOff;
 
-	private TextView txtnewSltters;
+	private TextView txtNewsletter;
 	private TextView txtLoginInfor;
 	private TextView txtLanguage;
 	private TextView txtNotify;
@@ -239,7 +239,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 				txtHo.setText(getResources().getString(R.string.home));
 				txtTe.setText(getResources().getString(R.string.tech));
 				txtTra.setText(getResources().getString(R.string.travel));
-				txtnewSltters.setText(getResources().getString(R.string.newsletter));
+				txtNewsletter.setText(getResources().getString(R.string.newsletter));
 				txtLoginInfor.setText(R.string.Login_Information);
 				txtLanguage.setText(R.string.Language);
 				txtNotify.setText(R.string.Notifications);
@@ -268,7 +268,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 				txtHo.setText(getResources().getString(R.string.home));
 				txtTe.setText(getResources().getString(R.string.tech));
 				txtTra.setText(getResources().getString(R.string.travel));
-				txtnewSltters.setText(getResources().getString(R.string.newsletter));
+				txtNewsletter.setText(getResources().getString(R.string.newsletter));
 				txtLoginInfor.setText(R.string.Login_Information);
 				txtLanguage.setText(R.string.Language);
 				txtNotify.setText(R.string.Notifications);
@@ -297,7 +297,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 			txtHo.setText(getResources().getString(R.string.home));
 			txtTe.setText(getResources().getString(R.string.tech));
 			txtTra.setText(getResources().getString(R.string.travel));
-			txtnewSltters.setText(getResources().getString(R.string.newsletter));
+			txtNewsletter.setText(getResources().getString(R.string.newsletter));
 			txtLoginInfor.setText(R.string.Login_Information);
 			txtLanguage.setText(R.string.Language);
 			txtNotify.setText(R.string.Notifications);
@@ -394,7 +394,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 		viewTemp = findViewById(R.id.viewTemp);
 		txtSelectAll = (TextView) findViewById(R.id.txtSelectAll);
 		
-		txtnewSltters= (TextView) findViewById(R.id.txtnewsletter);
+		txtNewsletter= (TextView) findViewById(R.id.txtnewsletter);
 		txtLoginInfor= (TextView) findViewById(R.id.txtloginInfor);
 		txtLanguage= (TextView) findViewById(R.id.txtLanguage);
 		txtNotify= (TextView) findViewById(R.id.txtNotification);
@@ -438,7 +438,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 				Button btnsubmit = (Button) findViewById(R.id.btnSubmit);
 
 				btnsubmit.setText(getResources().getString(R.string.submit));
-				txtnewSltters.setText(getResources().getString(R.string.newsletter));
+				txtNewsletter.setText(getResources().getString(R.string.newsletter));
 				txtLoginInfor.setText(R.string.Login_Information);
 				txtLanguage.setText(R.string.Language);
 				txtNotify.setText(R.string.Notifications);
@@ -470,7 +470,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 				Button btnsubmit = (Button) findViewById(R.id.btnSubmit);
 
 				btnsubmit.setText(getResources().getString(R.string.submit));
-				txtnewSltters.setText(getResources().getString(R.string.newsletter));
+				txtNewsletter.setText(getResources().getString(R.string.newsletter));
 				txtLoginInfor.setText(R.string.Login_Information);
 				txtLanguage.setText(R.string.Language);
 				txtNotify.setText(R.string.Notifications);
@@ -789,7 +789,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 					request.setEmail(txtEmail.getText().toString());
 					request.setPassword(txtPassWord.getText().toString());
 				}
-				request.setUserId(getUserId_2());
+				request.setUserId(getStoredUserId());
 
 				if (isEl) {
 					setLanguage("en");
@@ -802,13 +802,13 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 				// type only ever holds 1, 2 or 3 in this class, so exactly one of these branches
 				// sets the newsletter value.
 				if (type == 1) {
-					request.setNewSettler("daily");
+					request.setNewsletter("daily");
 				}
 				if (type == 2) {
-					request.setNewSettler("weekly");
+					request.setNewsletter("weekly");
 				}
 				if (type == 3) {
-					request.setNewSettler("off");
+					request.setNewsletter("off");
 				}
 
 				request.setCategories(cates);
@@ -831,7 +831,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 	@Override
 	public void updateView() {
 		PushNotifyRequest info = new PushNotifyRequest();
-		info.setUserId(getUserId_2());
+		info.setUserId(getStoredUserId());
 		info.setDeviceId(getRegId());
 		GetSettingTask task = new GetSettingTask(this, this);
 		task.execute(info);

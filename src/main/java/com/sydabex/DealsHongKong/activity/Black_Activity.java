@@ -22,7 +22,7 @@ public class Black_Activity extends BaseDrawerActivitys implements SplashScreenI
 
 	@Override
 	public void updateView() {
-		String  userId = getUserId_2();
+		String  userId = getStoredUserId();
 		
 		// With a stored user id, go straight to the splash screen. With an empty id nothing is
 		// started and this screen stays shown.

@@ -136,7 +136,7 @@ public class DealDetailActivity extends BaseDrawerActivitys implements
 		favoriteRequest.dealId = dealId;
 		// The stored user id must be numeric text. Integer.valueOf throws on empty or non-numeric
 		// input.
-		favoriteRequest.userId = Integer.valueOf(getUserId_2());
+		favoriteRequest.userId = Integer.valueOf(getStoredUserId());
 		FavoriteCheckTask task = new FavoriteCheckTask(getApplicationContext(),
 				this);
 		task.execute(favoriteRequest);
@@ -342,7 +342,7 @@ public class DealDetailActivity extends BaseDrawerActivitys implements
 				if (isFavorite) {
 					FavoriteRequest Request = new FavoriteRequest();
 					Request.dealId = dealId;
-					Request.userId = Integer.valueOf(getUserId_2());
+					Request.userId = Integer.valueOf(getStoredUserId());
 					FavoriteReoveTask task = new FavoriteReoveTask(
 							DealDetailActivity.this, DealDetailActivity.this);
 					task.execute(Request);
@@ -354,7 +354,7 @@ public class DealDetailActivity extends BaseDrawerActivitys implements
 							Toast.LENGTH_LONG).show();
 					FavoriteRequest Request = new FavoriteRequest();
 					Request.dealId = dealId;
-					Request.userId = Integer.valueOf(getUserId_2());
+					Request.userId = Integer.valueOf(getStoredUserId());
 					FavoriteAddTask task = new FavoriteAddTask(
 							DealDetailActivity.this, DealDetailActivity.this);
 					task.execute(Request);

@@ -102,11 +102,11 @@ public class Favorite_Activity extends BaseDrawerActivitys implements Observable
 	@Override
 	public void onFavoriteRemoveSucess(FavoritesResponse response) {
 			FavoriteRequest favoriteRequest = new FavoriteRequest();
-			favoriteRequest.userId = Integer.valueOf(getUserId_2());			
+			favoriteRequest.userId = Integer.valueOf(getStoredUserId());			
 			FavoriteListTask favoriteListTask = new FavoriteListTask(this,handler);
 			favoriteListTask.execute(favoriteRequest);
-			Dialog_Expire dialog_favorite = new Dialog_Expire(this,txt);
-			dialog_favorite.show();
+			Dialog_Expire dialog_expire = new Dialog_Expire(this,txt);
+			dialog_expire.show();
 	}
 
 	
@@ -122,9 +122,9 @@ public class Favorite_Activity extends BaseDrawerActivitys implements Observable
 		// Every resume after the first reloads the favourites and the menu.
 		if(!isFirst){
 			FavoriteRequest favoriteRequest = new FavoriteRequest();
-			// Integer.valueOf throws NumberFormatException unless getUserId_2() returns a numeric
+			// Integer.valueOf throws NumberFormatException unless getStoredUserId() returns a numeric
 			// string.
-			favoriteRequest.userId = Integer.valueOf(getUserId_2());			
+			favoriteRequest.userId = Integer.valueOf(getStoredUserId());			
 			FavoriteListTask favoriteListTask = new FavoriteListTask(this,handler);
 			favoriteListTask.execute(favoriteRequest);
 
@@ -250,7 +250,7 @@ public class Favorite_Activity extends BaseDrawerActivitys implements Observable
 
 					FavoriteRequest Request = new FavoriteRequest();
 					Request.dealId = adapter.getItem(position).id;
-					Request.userId = Integer.valueOf(getUserId_2());
+					Request.userId = Integer.valueOf(getStoredUserId());
 					FavoriteReoveTask task = new FavoriteReoveTask(Favorite_Activity.this,Favorite_Activity.this);
 					task.execute(Request);
 				}
@@ -266,7 +266,7 @@ public class Favorite_Activity extends BaseDrawerActivitys implements Observable
 	}
 
 	@Override
-	public void onScrollChanged(int i, boolean b, boolean b2) {
+	public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
 	}
 
@@ -309,7 +309,7 @@ public class Favorite_Activity extends BaseDrawerActivitys implements Observable
 
 			FavoriteRequest Request = new FavoriteRequest();
 			Request.dealId = adapter.getItem(pos).id;
-			Request.userId = Integer.valueOf(getUserId_2());
+			Request.userId = Integer.valueOf(getStoredUserId());
 			FavoriteReoveTask task = new FavoriteReoveTask(Favorite_Activity.this,Favorite_Activity.this);
 			task.execute(Request);
 			

@@ -217,7 +217,7 @@ public class HomeActivity extends BaseDrawerActivitys implements DealHandler,
 	}
 
 	@Override
-	public void onScrollChanged(int i, boolean b, boolean b2) {
+	public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
 	}
 

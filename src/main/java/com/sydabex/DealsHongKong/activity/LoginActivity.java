@@ -76,7 +76,7 @@ public class LoginActivity extends BaseDrawerActivitys implements RegisterHandle
         setUserId(response.userID + "");
 
         ShowScreenRequest request = new ShowScreenRequest();
-        request.setUserId(Integer.parseInt(getUserId_2()));
+        request.setUserId(Integer.parseInt(getStoredUserId()));
 
         ShowScreenTask task = new ShowScreenTask(this, this);
         task.execute(request);

@@ -102,10 +102,10 @@ public class MenuListFragments extends ListFragment
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
                 {
                     // the last menu entry opens the settings
-                    if (i == mAdapter.getCategories().size() - 1)
+                    if (position == mAdapter.getCategories().size() - 1)
                     {
 
                         Intent it = new Intent(getActivity(), ActivitySetting.class);
@@ -114,11 +114,11 @@ public class MenuListFragments extends ListFragment
                     }
                     else
                     {
-                        if (!mAdapter.getItem(i).type.equals("fav"))
+                        if (!mAdapter.getItem(position).type.equals("fav"))
                         {
                             Intent it = new Intent(getActivity(), HomeActivity.class);
-                            it.putExtra("link", mAdapter.getItem(i).xmlFile);
-                            it.putExtra("dislay", mAdapter.getItem(i).displayName);
+                            it.putExtra("link", mAdapter.getItem(position).xmlFile);
+                            it.putExtra("dislay", mAdapter.getItem(position).displayName);
 
                             startActivity(it);
                             AppUtils.slideIn(getActivity());
@@ -128,7 +128,7 @@ public class MenuListFragments extends ListFragment
                             baseActivity = (BaseDrawerActivitys) getActivity();
 
                             FavoriteRequest favoriteRequest = new FavoriteRequest();
-                            favoriteRequest.userId = Integer.valueOf(baseActivity.getUserId_2());
+                            favoriteRequest.userId = Integer.valueOf(baseActivity.getStoredUserId());
 
                             FavoriteListTask favoriteListTask = new FavoriteListTask(baseActivity, handler);
                             favoriteListTask.execute(favoriteRequest);

@@ -148,7 +148,7 @@ public class Notifi_Start_Activity extends BaseDrawerActivitys implements OnClic
 			public void onClick(View v) {
 				PushNotifyRequest pushNotifyRequest = new PushNotifyRequest();
 				pushNotifyRequest.setCategories(cates);
-				pushNotifyRequest.setUserId(getUserId_2());
+				pushNotifyRequest.setUserId(getStoredUserId());
 				PushNotiFyStartTask pushNotifyTask = new PushNotiFyStartTask(Notifi_Start_Activity.this, Notifi_Start_Activity.this);
 				pushNotifyTask.execute(pushNotifyRequest);
 

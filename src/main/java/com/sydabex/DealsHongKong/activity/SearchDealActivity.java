@@ -82,15 +82,15 @@ public class SearchDealActivity extends BaseDrawerActivitys implements
 	 * when the window regains focus.
 	 */
 	public static void forceHide(@NonNull Activity activity,
-			@NonNull EditText mEditEmail) {
+			@NonNull EditText editText) {
 		if (activity.getCurrentFocus() == null
 				|| !(activity.getCurrentFocus() instanceof EditText)) {
-			mEditEmail.requestFocus();
+			editText.requestFocus();
 		}
 
 		InputMethodManager imm = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(mEditEmail.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		activity.getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}

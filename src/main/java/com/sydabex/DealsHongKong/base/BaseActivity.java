@@ -111,7 +111,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 	/**
 	 * Returns "0" when nothing was saved, and "" only if reading throws.
 	 */
-	public String getUserId_2() {
+	public String getStoredUserId() {
 		String userId="";
 		try {
 			userId = PrefUtils.readPreferences(this, "userId", "0");
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 	/**
 	 * Returns null when the lookup throws.
 	 */
-	public String getDeviceId_2() {
+	public String getTelephonyDeviceId() {
 		String device_id = null;
 		TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 

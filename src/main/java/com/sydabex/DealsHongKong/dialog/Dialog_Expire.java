@@ -13,7 +13,7 @@ public class Dialog_Expire extends Dialog {
 	private LinearLayout btnClose;
 	private BaseActivity activity ;
 	protected TextView txt;
-	public Dialog_Expire(final BaseActivity activity, String dl) {
+	public Dialog_Expire(final BaseActivity activity, String message) {
 		super(activity);
 		this.activity = activity;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -23,7 +23,7 @@ public class Dialog_Expire extends Dialog {
 		
 		txt = (TextView) findViewById(R.id.txtExpire);
 		btnClose = (LinearLayout) findViewById(R.id.linearLayout);
-		txt.setText(dl);
+		txt.setText(message);
 
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -178,7 +178,7 @@ public class Dialog_Login extends BaseDrawerActivitys implements LoginHandler,
 		setUserId(response.userID + "");
 		
 		ShowScreenRequest request = new ShowScreenRequest();
-		request.setUserId(Integer.parseInt(getUserId_2()));
+		request.setUserId(Integer.parseInt(getStoredUserId()));
 		ShowScreenTask task = new ShowScreenTask(this,this);
 		task.execute(request);
 
@@ -245,7 +245,7 @@ public class Dialog_Login extends BaseDrawerActivitys implements LoginHandler,
 		setUserId(response.userID + "");
 		
 		ShowScreenRequest request = new ShowScreenRequest();
-		request.setUserId(Integer.parseInt(getUserId_2()));
+		request.setUserId(Integer.parseInt(getStoredUserId()));
 		ShowScreenTask task = new ShowScreenTask(this,this);
 		task.execute(request);
 		}

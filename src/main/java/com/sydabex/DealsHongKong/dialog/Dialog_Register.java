@@ -42,7 +42,7 @@ public class Dialog_Register extends BaseDrawerActivitys implements
 		setUserId(result.userID + "");
 		
 		ShowScreenRequest request = new ShowScreenRequest();
-		request.setUserId(Integer.parseInt(getUserId_2()));
+		request.setUserId(Integer.parseInt(getStoredUserId()));
 		ShowScreenTask task = new ShowScreenTask(this,this);
 		task.execute(request);
 

@@ -28,9 +28,9 @@ public class DealDetailTask extends BaseRequestTask<DealDetailRequest, Void, Dea
 
 	@Override
 	protected DealDetailResponse doInBackground() throws RetrofitError {
-		DealDetailRequest loginFBRequest = params[0];
+		DealDetailRequest request = params[0];
 
-		return DealHKAPI.getService().dealDetail(PrefUtils.readPreferencesContext(context, "PREF_LANGUAGE", "en"), loginFBRequest.getDealid());
+		return DealHKAPI.getService().dealDetail(PrefUtils.readPreferencesContext(context, "PREF_LANGUAGE", "en"), request.getDealid());
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class DealTask extends BaseRequestTask<DealRequest, Void, DealResponse> {
 
 	@Override
 	protected DealResponse doInBackground() throws RetrofitError {
-		DealRequest loginFBRequest = params[0];
-		return DealHKAPI.getService().getDeal(PrefUtils.readPreferencesContext(context, "PREF_LANGUAGE", "en"), loginFBRequest.getLink());
+		DealRequest request = params[0];
+		return DealHKAPI.getService().getDeal(PrefUtils.readPreferencesContext(context, "PREF_LANGUAGE", "en"), request.getLink());
 
 	}
 

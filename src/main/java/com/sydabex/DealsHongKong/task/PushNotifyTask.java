@@ -42,7 +42,7 @@ public class PushNotifyTask extends BaseRequestTask<PushNotifyRequest, Void, Int
         map.put("email", (request.getEmail()));
         map.put("password", request.getPassword());
         map.put("language", request.getLang());
-        map.put("newsletter", request.getNewSettler());
+        map.put("newsletter", request.getNewsletter());
         map.put("userID", (request.getUserId()));
         // isCheck is sent as the text "true" or "false"; if intl values repeat, the last one wins.
         for (Category cate : request.getCategories()) {

@@ -62,27 +62,27 @@ public class AppUtils {
 	// Remaining time from now (Hong Kong time) until the given time, or "" if it has passed
 	public static String getDayDiff(String time) {
 		String strDay = "";
-		DateTimeZone denverTimeZone = DateTimeZone.forID("Asia/Hong_Kong");
-		DateTime denverDateTime = new DateTime(denverTimeZone);
+		DateTimeZone hongKongTimeZone = DateTimeZone.forID("Asia/Hong_Kong");
+		DateTime hongKongNow = new DateTime(hongKongTimeZone);
 
-		denverDateTime.toString();
+		hongKongNow.toString();
 		DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 		// The input is read as Hong Kong wall-clock time whatever the device zone is. Joda throws
 		// IllegalArgumentException if the text doesn't fit the pattern.
-		DateTime startDate = dateFormatter.withZone(DateTimeZone.forID("Asia/Hong_Kong")).parseDateTime(time);
+		DateTime expiryDate = dateFormatter.withZone(DateTimeZone.forID("Asia/Hong_Kong")).parseDateTime(time);
 
-		long dayStart = startDate.getMillis();
-		long dayEnd = denverDateTime.getMillis();
-		float dayDiff = (dayStart - dayEnd) / (float) (24 * 60 * 60 * 1000);
+		long expiryMillis = expiryDate.getMillis();
+		long nowMillis = hongKongNow.getMillis();
+		float dayDiff = (expiryMillis - nowMillis) / (float) (24 * 60 * 60 * 1000);
 
 		// Only a time still in the future produces text. A passed or equal time returns the empty
 		// string.
 		if (dayDiff > 0) {
-			if (Days.daysBetween(denverDateTime, startDate).getDays() > 0) {
-				if (Days.daysBetween(denverDateTime, startDate).getDays() > 1) {
-					strDay += Days.daysBetween(denverDateTime, startDate).getDays() + " Days ";
+			if (Days.daysBetween(hongKongNow, expiryDate).getDays() > 0) {
+				if (Days.daysBetween(hongKongNow, expiryDate).getDays() > 1) {
+					strDay += Days.daysBetween(hongKongNow, expiryDate).getDays() + " Days ";
 				} else {
-					strDay += Days.daysBetween(denverDateTime, startDate).getDays() + " Day ";
+					strDay += Days.daysBetween(hongKongNow, expiryDate).getDays() + " Day ";
 				}
 			} else {
 				strDay += "";
@@ -90,9 +90,9 @@ public class AppUtils {
 			// Hours, minutes and seconds are taken modulo 24, 60 and 60 and zero-padded. For
 			// example, 1 day 3 h 5 min 9 s left gives "1 Day 03:05:09", and under a day gives
 			// "03:05:09".
-			strDay += (Hours.hoursBetween(denverDateTime, startDate).getHours() % 24) < 10 ? ("0" + Hours.hoursBetween(denverDateTime, startDate).getHours() % 24 + ":") : (Hours.hoursBetween(denverDateTime, startDate).getHours() % 24 + ":");
-			strDay += (Minutes.minutesBetween(denverDateTime, startDate).getMinutes() % 60) < 10 ? ("0" + Minutes.minutesBetween(denverDateTime, startDate).getMinutes() % 60 + ":") : (Minutes.minutesBetween(denverDateTime, startDate).getMinutes() % 60 + ":");
-			strDay += (Seconds.secondsBetween(denverDateTime, startDate).getSeconds() % 60) < 10 ? ("0" + Seconds.secondsBetween(denverDateTime, startDate).getSeconds() % 60) : Seconds.secondsBetween(denverDateTime, startDate).getSeconds() % 60;
+			strDay += (Hours.hoursBetween(hongKongNow, expiryDate).getHours() % 24) < 10 ? ("0" + Hours.hoursBetween(hongKongNow, expiryDate).getHours() % 24 + ":") : (Hours.hoursBetween(hongKongNow, expiryDate).getHours() % 24 + ":");
+			strDay += (Minutes.minutesBetween(hongKongNow, expiryDate).getMinutes() % 60) < 10 ? ("0" + Minutes.minutesBetween(hongKongNow, expiryDate).getMinutes() % 60 + ":") : (Minutes.minutesBetween(hongKongNow, expiryDate).getMinutes() % 60 + ":");
+			strDay += (Seconds.secondsBetween(hongKongNow, expiryDate).getSeconds() % 60) < 10 ? ("0" + Seconds.secondsBetween(hongKongNow, expiryDate).getSeconds() % 60) : Seconds.secondsBetween(hongKongNow, expiryDate).getSeconds() % 60;
 
 			return strDay;
 		} else {

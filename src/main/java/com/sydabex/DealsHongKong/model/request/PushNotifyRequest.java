@@ -10,11 +10,11 @@ import java.util.Map;
 
 /**
  * Fields serialize through getters, and getter names set the field-map keys; for example,
- * getNewSettler gives newSettler.
+ * getNewsletter gives newsletter.
  */
 public class PushNotifyRequest extends DealsHKRequest {
 	private List<Category> categories;
-	private String newSettler;
+	private String newsletter;
 	/**
 	 * Shadows the base class deviceId; the setter here writes only this copy.
 	 */
@@ -60,8 +60,8 @@ public class PushNotifyRequest extends DealsHKRequest {
 		return password;
 	}
 
-	public String getNewSettler() {
-		return newSettler;
+	public String getNewsletter() {
+		return newsletter;
 	}
 
 	public void setCategories(List<Category> categories) {
@@ -92,8 +92,8 @@ public class PushNotifyRequest extends DealsHKRequest {
 		this.password = password;
 	}
 
-	public void setNewSettler(String newSettler) {
-		this.newSettler = newSettler;
+	public void setNewsletter(String newsletter) {
+		this.newsletter = newsletter;
 	}
 
 }
