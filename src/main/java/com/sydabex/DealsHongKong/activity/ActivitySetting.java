@@ -839,9 +839,7 @@ public class ActivitySetting extends BaseDrawerActivitys implements
 
 	@Override
 	public void onCategorySucess(CategoryResponse response) {
-		List<Category> cateArray = new ArrayList<Category>();
-		cateArray = response.getEntries();
-		setCategoryListMenu(cateArray);
+		setCategoryListMenu(response.getEntries());
 		finish();
 	}
 

@@ -1,7 +1,6 @@
 package com.sydabex.DealsHongKong.activity;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -142,9 +141,6 @@ public class Favorite_Activity extends BaseDrawerActivitys implements Observable
 	}
 
 	public void loadControls(Bundle savedInstanceState) {
-		LayoutInflater factoryViewInflater = (LayoutInflater) getApplicationContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		
 		 mActionBar = getActionBar();
 		 
 		if(mActionBar == null)

@@ -1,7 +1,6 @@
 package com.sydabex.DealsHongKong.activity;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -106,9 +105,6 @@ public class HomeActivity extends BaseDrawerActivitys implements DealHandler,
 	}
 
 	public void loadControls(Bundle savedInstanceState) {
-		LayoutInflater factoryViewInflater = (LayoutInflater) getApplicationContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		
 		 mActionBar = getActionBar();
 		 
 		if(mActionBar == null)

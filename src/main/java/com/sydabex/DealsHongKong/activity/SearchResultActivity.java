@@ -1,8 +1,6 @@
 package com.sydabex.DealsHongKong.activity;
 
 import android.app.ActionBar;
-import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -15,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -91,7 +88,7 @@ public class SearchResultActivity extends BaseDrawerActivitys implements
 		}
 	}
 
-	boolean isFirst = true;;
+	boolean isFirst = true;
 
 	/**
 	 * The first resume is skipped because loadControls already has the list from the intent. Later
@@ -201,9 +198,6 @@ public class SearchResultActivity extends BaseDrawerActivitys implements
 	@Override
 	public void loadControls(Bundle savedInstanceState) {
 
-		LayoutInflater inflater = (LayoutInflater) this.getApplicationContext()
-				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		mActionBar = getActionBar();
 
 		if (mActionBar == null) {
@@ -227,11 +221,9 @@ public class SearchResultActivity extends BaseDrawerActivitys implements
 		String strList = this.getIntent().getExtras()
 				.getString("list_search_deal");
 
-		ObjectMapper Mapper;
 		try {
-			Mapper = JsonUtils.defaultMapper();
 			// On IOException the stack trace is printed and listSearch stays null.
-			listSearch = Mapper.readValue(strList,
+			listSearch = JsonUtils.defaultMapper().readValue(strList,
 					new TypeReference<List<Deal>>() {
 					});
 		} catch (IOException e) {
@@ -298,9 +290,6 @@ public class SearchResultActivity extends BaseDrawerActivitys implements
 			}
 
 		});
-
-		String release = Build.VERSION.RELEASE;
-		int sdkVersion = Build.VERSION.SDK_INT;
 
 		mCustomView.findViewById(R.id.btnBackHome).setOnClickListener(
 				new View.OnClickListener() {

@@ -264,7 +264,6 @@ public class SplashScreenActivitys extends BaseDrawerActivitys implements Splash
 			
 			@Override
 			public void run() {
-				String msg = "";
 				try {
 					 // Normally set by DoRegId; this creates it with the application context if it
 					 // is still null.
@@ -272,10 +271,9 @@ public class SplashScreenActivitys extends BaseDrawerActivitys implements Splash
 						 gcm = GoogleCloudMessaging.getInstance(getApplicationContext());
 					 }
 					String regid = gcm.register(SENDER_ID);
-					msg = regid;
 					
 					Message message = han.obtainMessage();
-					message.obj = msg;
+					message.obj = regid;
 					han
 					.sendMessage(message);
 					

@@ -223,7 +223,6 @@ public abstract class BaseActivity extends SlidingFragmentActivity {
 	}
 
 	public String getRegId() {
-		ObjectMapper mapper = JsonUtils.defaultMapper();
 		return PrefUtils.readPreferences(this, REGID_KEY, "");
 	}
 

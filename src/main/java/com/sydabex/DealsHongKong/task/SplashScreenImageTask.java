@@ -30,10 +30,6 @@ public class SplashScreenImageTask extends BaseRequestTask<DealRequest, Void, Sp
 
     @Override
     protected SplashScreenImageResponse doInBackground() throws RetrofitError {
-        // params must still hold at least one element, otherwise this index throws
-        // ArrayIndexOutOfBoundsException.
-        DealRequest dealRequest = params[0];
-
         return DealHKAPI.getService().getSplashScreenImage();
     }
 

@@ -35,10 +35,6 @@ public class TaskGetAd extends BaseRequestTask<PushNotifyRequest, Void, Category
     }
     @Override
     protected CategoryResponse doInBackground() throws RetrofitError {
-        // Nothing from the request goes into the map, but params still needs one element for this
-        // index.
-        PushNotifyRequest request = params[0];
-
         Map<String, String> map = new HashMap<String, String>();
 
         return DealHKAPI.getService().getAds (map);

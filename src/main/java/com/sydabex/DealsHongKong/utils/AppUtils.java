@@ -65,11 +65,10 @@ public class AppUtils {
 		DateTimeZone hongKongTimeZone = DateTimeZone.forID("Asia/Hong_Kong");
 		DateTime hongKongNow = new DateTime(hongKongTimeZone);
 
-		hongKongNow.toString();
 		DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
 		// The input is read as Hong Kong wall-clock time whatever the device zone is. Joda throws
 		// IllegalArgumentException if the text doesn't fit the pattern.
-		DateTime expiryDate = dateFormatter.withZone(DateTimeZone.forID("Asia/Hong_Kong")).parseDateTime(time);
+		DateTime expiryDate = dateFormatter.withZone(hongKongTimeZone).parseDateTime(time);
 
 		long expiryMillis = expiryDate.getMillis();
 		long nowMillis = hongKongNow.getMillis();
