@@ -209,7 +209,7 @@ public class DealDetailActivity extends BaseDrawerActivitys implements
 			dealId = Integer.parseInt(getIntent().getExtras().getString("id"));
 
 		} else {
-			dealId = getIntent().getExtras().getInt("dealId");
+			dealId = getIntent().getExtras().getInt(DEAL_ID_KEY);
 		}
 		// A missing "fromNotify" reads as false.
 		try {

@@ -219,7 +219,7 @@ public class SearchResultActivity extends BaseDrawerActivitys implements
 		mActionBar.setDisplayShowCustomEnabled(true);
 
 		String strList = this.getIntent().getExtras()
-				.getString("list_search_deal");
+				.getString(LIST_SEARCH_DEAL);
 
 		try {
 			// On IOException the stack trace is printed and listSearch stays null.

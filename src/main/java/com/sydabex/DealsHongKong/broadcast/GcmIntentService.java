@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sydabex.DealsHongKong.R;
 import com.sydabex.DealsHongKong.activity.DealDetailActivity;
+import com.sydabex.DealsHongKong.base.BaseActivity;
 import com.sydabex.DealsHongKong.utils.Sharereferences;
 
 public class GcmIntentService extends IntentService {
@@ -93,7 +94,7 @@ public class GcmIntentService extends IntentService {
         mBuilder.setContentIntent(contentIntent);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-    	String lang = prefs.getString("PREF_LANGUAGE",
+    	String lang = prefs.getString(BaseActivity.PREF_LANGUAGE,
     			"en");
     	
         if(Sharereferences.getFlagNotify(this) == true && bundle.getString("lang").equals(lang)){

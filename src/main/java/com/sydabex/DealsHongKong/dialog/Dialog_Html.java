@@ -38,7 +38,7 @@ public class Dialog_Html extends Dialog {
 		layoutDialog = (LinearLayout) findViewById(R.id.layoutdialog);
 		layoutDialog.getLayoutParams().height = height - 150;
 		
-		if (Build.VERSION.SDK_INT >= 22) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 			
 			layoutDialog.getLayoutParams().height = height - 200;
 		}

@@ -2,6 +2,7 @@ package com.sydabex.DealsHongKong.task;
 
 import android.content.Context;
 
+import com.sydabex.DealsHongKong.base.BaseActivity;
 import com.sydabex.DealsHongKong.handler.BaseRequestHandler;
 import com.sydabex.DealsHongKong.handler.DealDetailHandler;
 import com.sydabex.DealsHongKong.model.request.DealDetailRequest;
@@ -30,7 +31,7 @@ public class DealDetailTask extends BaseRequestTask<DealDetailRequest, Void, Dea
 	protected DealDetailResponse doInBackground() throws RetrofitError {
 		DealDetailRequest request = params[0];
 
-		return DealHKAPI.getService().dealDetail(PrefUtils.readPreferencesContext(context, "PREF_LANGUAGE", "en"), request.getDealid());
+		return DealHKAPI.getService().dealDetail(PrefUtils.readPreferencesContext(context, BaseActivity.PREF_LANGUAGE, "en"), request.getDealid());
 	}
 
 	@Override

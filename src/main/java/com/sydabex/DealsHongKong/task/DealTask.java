@@ -2,6 +2,7 @@ package com.sydabex.DealsHongKong.task;
 
 import android.content.Context;
 
+import com.sydabex.DealsHongKong.base.BaseActivity;
 import com.sydabex.DealsHongKong.handler.BaseRequestHandler;
 import com.sydabex.DealsHongKong.handler.DealHandler;
 import com.sydabex.DealsHongKong.model.request.DealRequest;
@@ -29,7 +30,7 @@ public class DealTask extends BaseRequestTask<DealRequest, Void, DealResponse> {
 	@Override
 	protected DealResponse doInBackground() throws RetrofitError {
 		DealRequest request = params[0];
-		return DealHKAPI.getService().getDeal(PrefUtils.readPreferencesContext(context, "PREF_LANGUAGE", "en"), request.getLink());
+		return DealHKAPI.getService().getDeal(PrefUtils.readPreferencesContext(context, BaseActivity.PREF_LANGUAGE, "en"), request.getLink());
 
 	}
 
