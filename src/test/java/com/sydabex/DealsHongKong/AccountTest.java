@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 7: sign up, sign in, Facebook sign-in, terms and privacy. */
+/** Sign up, sign in, Facebook sign-in, terms and privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private SharedPreferences prefs;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.CookieHandler;
 import java.util.List;
 
-/** Jobs 9, 10, 12, 13 and 14: the home feed, the sliding menu, search, search results, favourites. */
+/** The home feed, the sliding menu, search, search results, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 	private SharedPreferences prefs;

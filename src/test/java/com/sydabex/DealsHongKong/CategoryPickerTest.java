@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the category picker a new account sees after signing up. */
+/** The category picker a new account sees after signing up. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPickerTest {
 	private static final int[] ROWS = { R.id.btnActivity, R.id.btnFashion, R.id.btnFood, R.id.btnHealth, R.id.btnHome,

@@ -33,7 +33,7 @@ import java.net.CookieHandler;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 11: the deal detail screen. */
+/** The deal detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
 	private SharedPreferences prefs;

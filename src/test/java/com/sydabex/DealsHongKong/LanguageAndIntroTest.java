@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 and 3: the language screen and the intro pager. */
+/** The language screen and the intro pager. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageAndIntroTest {
 	private SharedPreferences prefs;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Jobs 17 and 18: SettingActivity, Blank_Activity, HtmlActivity and CYXmlParser. */
+/** SettingActivity, Blank_Activity, HtmlActivity and CYXmlParser. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 	private SharedPreferences prefs;

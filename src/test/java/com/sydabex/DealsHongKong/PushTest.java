@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** Job 16: a push message, its notification, the deal it opens and home after it. */
+/** A push message, its notification, the deal it opens and home after it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	private Application app;

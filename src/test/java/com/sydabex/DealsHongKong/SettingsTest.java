@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Job 15: the settings screen, the sliding menu's last entry. */
+/** The settings screen, the sliding menu's last entry. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static final int[] ROWS = { R.id.btnActivity, R.id.btnFashion, R.id.btnFood, R.id.btnHealth, R.id.btnHome,

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the start, from the launcher through the splash screen. */
+/** The start, from the launcher through the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private SharedPreferences prefs;
