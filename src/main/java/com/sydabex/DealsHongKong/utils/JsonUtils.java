@@ -17,11 +17,11 @@ public class JsonUtils {
 	public static <T> T parseJson(JsonNode node, Class<T> clazz) {
 		try {
 			// The tree is converted twice, once for the log and once for the return value.
-			Log.e("error", String.valueOf(defaultMapper().treeToValue(node, clazz)));
+			Log.e(TAG, String.valueOf(defaultMapper().treeToValue(node, clazz)));
 
 			return defaultMapper().treeToValue(node, clazz);
 		} catch (IOException e) {
-			Log.e("error", "Failed to parse JSON entity " + clazz.getSimpleName(), e);
+			Log.e(TAG, "Failed to parse JSON entity " + clazz.getSimpleName(), e);
 			// Failures are logged and rethrown unchecked, so callers need not handle IOException.
 			throw new RuntimeException(e);
 		}
